@@ -1,11 +1,12 @@
 package com.zenbevio.exit;
 
 import android.content.Context;
+import android.os.Handler;
 
 public class AppExit {
 
-    // Intentionally does nothing.
     public static void exitApp(Context context)
     {
+        new Handler(context.getMainLooper()).post(new ExitRunnable());
     }
 }
