@@ -27,13 +27,13 @@ public class InappPlugin{
 
     private String GAMEOBJECT_NAME = "InappManager";
     ArrayList<String> itemIds = new ArrayList<String>();
-    ArrayList<String> noCunsumeItemIds = new ArrayList<String>();
+    ArrayList<String> noConsumeItemIds = new ArrayList<String>();
 
     public void init(String gameObject, String[] _itemIds, String[] _noConsumeItemIds)
     {
         GAMEOBJECT_NAME = gameObject;
         for(int i=0; i<_itemIds.length;i++) itemIds.add(_itemIds[i]);
-        for(int i=0; i<_noConsumeItemIds.length;i++) noCunsumeItemIds.add(_noConsumeItemIds[i]);
+        for(int i=0; i<_noConsumeItemIds.length;i++) noConsumeItemIds.add(_noConsumeItemIds[i]);
 
         PaymentManager.getInstance(UnityPlayer.currentActivity).initialize(_billingClientStateListener, _skuDetailsResponseListener, _purchaseListener);
     }
@@ -58,7 +58,7 @@ public class InappPlugin{
         public void onBillingSetupFinished(BillingResult billingResult) {
             PaymentManager.getInstance(UnityPlayer.currentActivity).queryPurchases();
             PaymentManager.getInstance(UnityPlayer.currentActivity).resetmSkuIdList(itemIds);
-            PaymentManager.getInstance(UnityPlayer.currentActivity).resetmNoConsumeSkuIdList(noCunsumeItemIds);
+            PaymentManager.getInstance(UnityPlayer.currentActivity).resetmNoConsumeSkuIdList(noConsumeItemIds);
             PaymentManager.getInstance(UnityPlayer.currentActivity).getSkuDetailsAsync();
 
             isSetupFinish = true;
