@@ -119,24 +119,24 @@ public class InappPlugin{
         PaymentManager.getInstance(UnityPlayer.currentActivity).getQueryPurchasesAsync(new PurchaseAsyncListener() {
             @Override
             public void onResponse(Purchase.PurchasesResult result) {
-                StringBuilder obtiondasSkuBack = new StringBuilder();
+                StringBuilder ownedSkus = new StringBuilder();
                 if (result != null) {
                     List<Purchase> skuList = result.getPurchasesList();
                     if (skuList != null) {
                         for (Purchase purchase : skuList) {
                             String s = purchase.getSku();
 
-                            if(obtiondasSkuBack.length() == 0){
-                                obtiondasSkuBack.append(s);
+                            if(ownedSkus.length() == 0){
+                                ownedSkus.append(s);
                             }
                             else{
-                                obtiondasSkuBack.append("|");
-                                obtiondasSkuBack.append(s);
+                                ownedSkus.append("|");
+                                ownedSkus.append(s);
                             }
                         }
                     }
                 }
-                UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, "purchaseList", obtiondasSkuBack.toString());
+                UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, "purchaseList", ownedSkus.toString());
             }
         });
     }
