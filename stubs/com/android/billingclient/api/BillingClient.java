@@ -51,12 +51,11 @@ public class BillingClient {
         listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
     }
 
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
         Purchase purchase = new Purchase(params.skuDetails.getSku());
         if (paid) owned.add(purchase);
-        BillingResult result = new BillingResult(paid ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED);
-        listener.onPurchasesUpdated(result, paid ? Collections.singletonList(purchase) : null);
-        return result;
+        listener.onPurchasesUpdated(new BillingResult(paid ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED),
+                paid ? Collections.singletonList(purchase) : null);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
